@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
@@ -19,8 +20,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import java.io.File;
-
 /**
  * Launcher activity that hands off to the cleaner package's activity when that package appears
  * present, and otherwise asks the user to install it.
@@ -33,7 +32,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        if (isAppInstalled(pkgName)){
+        if (isAppInstalled(this, pkgName)){
             Intent intent = new Intent(Intent.ACTION_MAIN);
             ComponentName component = new ComponentName(pkgName, "com.belrinex.cleanmaster.ui.MemClearActivity");
             // Runs the other package's activity in a new task instead of stacking it on this one.
@@ -51,10 +50,14 @@ public class MainActivity extends AppCompatActivity {
     }
 
 
-    // Treats the app as installed if its private data directory exists.
-    public static boolean isAppInstalled(String packageName) {
-        File file = new File("/data/data/" + packageName);
-        return file.exists();
+    // Treats the app as installed if the package manager knows it.
+    public static boolean isAppInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
 

@@ -6,11 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.Gravity;
 import android.view.WindowManager.LayoutParams;
 import android.widget.TextView;
-
-import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,23 +31,18 @@ public class MainActivityTest {
 
     @Test
     public void cleanerPresentStartsMemClearAndFinishes() {
-        File dir = new File("/data/data/" + CLEANER), top = dir;
-        while (!top.getParentFile().exists()) top = top.getParentFile();
-        assertTrue(dir.mkdirs());
-        try {
-            assertNull(launch());
-            assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
-            Intent started = shadowOf(activity).getNextStartedActivity();
-            assertEquals(Intent.ACTION_MAIN, started.getAction());
-            assertEquals(new ComponentName(CLEANER, CLEANER + ".ui.MemClearActivity"), started.getComponent());
-            assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, started.getFlags());
-            assertEquals(0, started.getIntExtra("MemCleanNum", 1));
-            assertTrue(started.getBooleanExtra("isDialog", false) && started.getBooleanExtra("isApk", false));
-            assertTrue(activity.isFinishing());
-        } finally {
-            for (File f = dir; !f.equals(top.getParentFile()); f = f.getParentFile()) f.delete();
-        }
-        assertFalse(MainActivity.isAppInstalled(CLEANER));
+        PackageInfo info = new PackageInfo();
+        info.packageName = CLEANER;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        assertNull(launch());
+        assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_MAIN, started.getAction());
+        assertEquals(new ComponentName(CLEANER, CLEANER + ".ui.MemClearActivity"), started.getComponent());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, started.getFlags());
+        assertEquals(0, started.getIntExtra("MemCleanNum", 1));
+        assertTrue(started.getBooleanExtra("isDialog", false) && started.getBooleanExtra("isApk", false));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
