@@ -89,15 +89,14 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         msg_tv.setText(Html.fromHtml("<font color=\"#2B2F37\">一键清理功能异常，请安装</font><font color=\"#3C7EFB\"><b>手机清理大师</b></font><font color=\"#2B2F37\">，清理保证功能正常使用！</font>"));
-        final Dialog finalDialog1 = dialog;
         ((TextView) layout.findViewById(R.id.btn_commit)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (finalDialog1 != null) {
+                if (dialog != null) {
                     Uri uri = Uri.parse("https://downloads.example/html/events/2019/08/clear_mjb.html");
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     context.startActivity(intent);
-                    finalDialog1.dismiss();
+                    dialog.dismiss();
                     context.finish();
                 }
             }
